@@ -59,7 +59,7 @@ public class FactionsLink extends Link {
 		double newHealth = player.getHealth() + event.getAmount();
 
 		for (Player fplayer : faction.getOnlinePlayers()) {
-			if (fplayer != null && !fplayer.equals(event.getEntity())) {
+			if (fplayer != null) {
 				fplayer.setHealth(Math.max(0, newHealth));
 			}
 		}
@@ -76,11 +76,11 @@ public class FactionsLink extends Link {
 		MPlayer mplayer = MPlayer.get(player);
 		Faction faction = mplayer.getFaction();
 
-		// The food level the event would set, copied as-is to the other online members.
+		// The food level the event would set, copied as-is to every online member.
 		int newHunger = event.getFoodLevel();
 
 		for (Player fplayer : faction.getOnlinePlayers()) {
-			if (fplayer != null && !fplayer.equals(event.getEntity())) {
+			if (fplayer != null) {
 				fplayer.setFoodLevel(newHunger);
 			}
 		}

@@ -206,11 +206,15 @@ public class LinkedFatePlugin extends JavaPlugin {
 		}
 
 		// Links are renumbered from 0 in list order, so ids shown by /listFates can change after a
-		// restart.
+		// restart; keys of released links beyond them are removed.
 		int fateNumber = 0;
 		for (Link linkedFate : linkedFates) {
 			this.pluginConfig.set("linkedFate" + fateNumber, linkedFate.getPlayerNames());
 
+			fateNumber++;
+		}
+		while (this.pluginConfig.contains("linkedFate" + fateNumber)) {
+			this.pluginConfig.set("linkedFate" + fateNumber, null);
 			fateNumber++;
 		}
 	}

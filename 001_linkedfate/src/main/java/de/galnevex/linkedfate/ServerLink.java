@@ -40,17 +40,14 @@ public class ServerLink extends Link {
 		if (!LinkedFatePlugin.getPluginConfig().getBoolean("linkingAffectsHealth")) {
 			return;
 		}
-		// Unlike Link, the healed player is skipped below; with the event cancelled their health
-		// does not change.
+		// As in Link, the regain is cancelled and every player, the healed one included, gets the
+		// summed value set directly.
 		event.setCancelled(true);
 		Player player = (Player) event.getEntity();
 		double newHealth = player.getHealth() + event.getAmount();
 
 		for (Player otherPlayer : Bukkit.getOnlinePlayers()) {
 			if (otherPlayer != null) {
-				if (otherPlayer.equals(event.getEntity())) {
-					continue;
-				}
 				otherPlayer.setHealth(Math.max(0, newHealth));
 			}
 		}
@@ -61,16 +58,12 @@ public class ServerLink extends Link {
 		if (!LinkedFatePlugin.getPluginConfig().getBoolean("linkingAffectsHunger")) {
 			return;
 		}
-		// The triggering player is skipped below while the event is cancelled, so only the others
-		// get the new food level.
+		// The change is cancelled, so the triggering player gets the new level with the others.
 		event.setCancelled(true);
 		int newHunger = event.getFoodLevel();
 
 		for (Player otherPlayer : Bukkit.getOnlinePlayers()) {
 			if (otherPlayer != null) {
-				if (otherPlayer.equals(event.getEntity())) {
-					continue;
-				}
 				otherPlayer.setFoodLevel(newHunger);
 			}
 		}

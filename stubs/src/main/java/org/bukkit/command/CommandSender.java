@@ -1,0 +1,12 @@
+/*
+ * Stand-in for whoever types a command.
+ */
+package org.bukkit.command;
+
+public interface CommandSender {
+	void sendMessage(String message);
+
+	boolean hasPermission(String permission);
+
+	boolean isOp();
+}
