@@ -60,7 +60,7 @@ public class FactionsLink extends Link {
 
 		for (Player fplayer : faction.getOnlinePlayers()) {
 			if (fplayer != null) {
-				fplayer.setHealth(Math.max(0, newHealth));
+				fplayer.setHealth(Math.min(fplayer.getMaxHealth(), Math.max(0, newHealth)));
 			}
 		}
 	}

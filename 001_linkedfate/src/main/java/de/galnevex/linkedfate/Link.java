@@ -30,12 +30,10 @@ public class Link {
 	}
 
 	/**
-	 * This list is stored as given, so names loaded this way are not lowercased and the caller
-	 * keeps sharing the list.
+	 * Names loaded this way are lowercased like those given as an array.
 	 */
 	public Link(int fateID, List<String> playerNames) {
-		this.fateID = fateID;
-		this.playerNames = playerNames;
+		this(fateID, playerNames.toArray(new String[0]));
 	}
 
 	public void linkFate(EntityDamageEvent event) {
@@ -64,7 +62,7 @@ public class Link {
 			return;
 		}
 		// The regain is cancelled and every member, the healed player included, gets the summed
-		// value set directly.
+		// value set directly, at most their maximum health.
 		event.setCancelled(true);
 		Player player = (Player) event.getEntity();
 		double newHealth = player.getHealth() + event.getAmount();
@@ -72,7 +70,7 @@ public class Link {
 		for (String playerName : playerNames) {
 			Player otherPlayer = Bukkit.getPlayerExact(playerName);
 			if (otherPlayer != null) {
-				otherPlayer.setHealth(Math.max(0, newHealth));
+				otherPlayer.setHealth(Math.min(otherPlayer.getMaxHealth(), Math.max(0, newHealth)));
 			}
 		}
 	}

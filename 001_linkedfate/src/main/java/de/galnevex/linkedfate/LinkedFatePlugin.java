@@ -61,12 +61,14 @@ public class LinkedFatePlugin extends JavaPlugin {
 		if (linkAllFates && linkFactionsFates) {
 			this.getLogger().warning("You can't have linkAllFates and linkFactionsFates enabled at the same time!");
 			Bukkit.getPluginManager().disablePlugin(this);
+			return;
 		}
 
 		// Factions mode needs the Factions plugin for faction lookups.
 		if (this.getServer().getPluginManager().getPlugin("Factions") == null && linkFactionsFates) {
 			this.getLogger().warning("You need to have the Factions plugin installed to use linkFactionsFates!");
 			Bukkit.getPluginManager().disablePlugin(this);
+			return;
 		}
 
 		if (linkAllFates) {
@@ -84,8 +86,6 @@ public class LinkedFatePlugin extends JavaPlugin {
 		if (linkAllFates) {
 			linkingMode = "all";
 		}
-		// If both flags are set the plugin is already being disabled; this check runs last, so
-		// "factions" wins in the log.
 		if (linkFactionsFates) {
 			linkingMode = "factions";
 		}
@@ -156,10 +156,11 @@ public class LinkedFatePlugin extends JavaPlugin {
 				}
 			}
 		} else if (label.equalsIgnoreCase("listFates") && (sender.hasPermission("listFates") || sender.isOp())) {
+			if (!linkedFates.isEmpty()) {
+				sender.sendMessage(this.getPrefix() + "All linked fates: ");
+			}
 			for (Link linkedFate : linkedFates) {
 				String playerList = "";
-
-				sender.sendMessage(this.getPrefix() + "All linked fates: ");
 
 				for (String playerName : linkedFate.getPlayerNames()) {
 					playerList += (playerList.isEmpty() ? "" : ", ") + playerName;

@@ -41,14 +41,14 @@ public class ServerLink extends Link {
 			return;
 		}
 		// As in Link, the regain is cancelled and every player, the healed one included, gets the
-		// summed value set directly.
+		// summed value set directly, at most their maximum health.
 		event.setCancelled(true);
 		Player player = (Player) event.getEntity();
 		double newHealth = player.getHealth() + event.getAmount();
 
 		for (Player otherPlayer : Bukkit.getOnlinePlayers()) {
 			if (otherPlayer != null) {
-				otherPlayer.setHealth(Math.max(0, newHealth));
+				otherPlayer.setHealth(Math.min(otherPlayer.getMaxHealth(), Math.max(0, newHealth)));
 			}
 		}
 	}

@@ -179,6 +179,8 @@ public class LinkedFatePluginTest {
 		this.assertHealth(14, 14, 20);
 		this.bob.regainHealth(4);
 		this.assertHealth(18, 18, 20);
+		this.alice.regainHealth(4);
+		this.assertHealth(20, 20, 20);
 		this.bob.damage(30);
 		this.assertHealth(0, 0, 20);
 	}
@@ -228,6 +230,8 @@ public class LinkedFatePluginTest {
 		this.assertHealth(15, 15, 15);
 		this.bob.regainHealth(2);
 		this.assertHealth(17, 17, 17);
+		this.carol.regainHealth(4);
+		this.assertHealth(20, 20, 20);
 		this.carol.changeFoodLevel(10);
 		this.assertFood(10, 10, 10);
 		assertEquals(Arrays.asList(PREFIX + "You can't use commands when everyone/all factions are linked!"), this.command(this.alice, "/listFates"));
@@ -245,6 +249,8 @@ public class LinkedFatePluginTest {
 		this.assertHealth(16, 16, 20);
 		this.bob.regainHealth(2);
 		this.assertHealth(18, 18, 20);
+		this.bob.regainHealth(4);
+		this.assertHealth(20, 20, 20);
 		this.alice.changeFoodLevel(12);
 		this.assertFood(12, 12, 20);
 		assertEquals(Arrays.asList(PREFIX + "You can't use commands when everyone/all factions are linked!"), this.command(this.alice, "/release 0"));

@@ -70,7 +70,7 @@ public class LinkedFatePlugin extends JavaPlugin {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		if (linkAllFates) {
-			sender.sendMessage(this.getPrefix() + "You can't use commands when everyone is linked! Change \"listAllFates\" in the config to false to disable this.");
+			sender.sendMessage(this.getPrefix() + "You can't use commands when everyone is linked! Change \"linkAllFates\" in the config to false to disable this.");
 			return true;
 		}
 
@@ -124,9 +124,11 @@ public class LinkedFatePlugin extends JavaPlugin {
 				}
 			}
 		} else if (label.equalsIgnoreCase("listFates") && (sender.hasPermission("listFates") || sender.isOp())) {
+			if (!linkedFates.isEmpty()) {
+				sender.sendMessage(this.getPrefix() + "All linked fates: ");
+			}
 			for (Link linkedFate : linkedFates) {
 				String playerList = "";
-				sender.sendMessage(this.getPrefix() + "All linked fates: ");
 				for (String playerName : linkedFate.getPlayerNames()) {
 					playerList += (playerList.isEmpty() ? "" : ", ") + playerName;
 				}
@@ -166,10 +168,14 @@ public class LinkedFatePlugin extends JavaPlugin {
 		}
 
 		// Links are written as keys 0 to n-1 in list order, which renumbers them after removals.
-		// Older keys beyond n are not cleared.
+		// Older keys beyond n are removed.
 		int fateNumber = 0;
 		for (Link linkedFate : linkedFates) {
 			pluginConfig.set("linkedFate" + fateNumber, linkedFate.getPlayerNames());
+			fateNumber++;
+		}
+		while (pluginConfig.contains("linkedFate" + fateNumber)) {
+			pluginConfig.set("linkedFate" + fateNumber, null);
 			fateNumber++;
 		}
 	}

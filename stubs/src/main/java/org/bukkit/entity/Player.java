@@ -40,7 +40,17 @@ public class Player extends Entity implements CommandSender {
 		return this.health;
 	}
 
+	public double getMaxHealth() {
+		return 20;
+	}
+
+	/**
+	 * As in the game, health outside 0 to the maximum is refused.
+	 */
 	public void setHealth(double health) {
+		if (health < 0 || health > this.getMaxHealth()) {
+			throw new IllegalArgumentException("Health " + health + " is not between 0 and " + this.getMaxHealth());
+		}
 		this.health = health;
 	}
 
@@ -86,7 +96,7 @@ public class Player extends Entity implements CommandSender {
 
 	public void regainHealth(double amount) {
 		EntityRegainHealthEvent event = new EntityRegainHealthEvent(this, amount);
-		this.happen(event, () -> this.setHealth(Math.min(20, this.health + event.getAmount())));
+		this.happen(event, () -> this.setHealth(Math.min(this.getMaxHealth(), this.health + event.getAmount())));
 	}
 
 	public void changeFoodLevel(int foodLevel) {
