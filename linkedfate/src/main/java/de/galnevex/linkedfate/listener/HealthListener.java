@@ -21,7 +21,7 @@ public class HealthListener implements Listener {
 	 * Death messages containing "died" are rewritten to blame fate.
 	 */
 	@EventHandler
-	public void onEntityDamage(PlayerDeathEvent event) {
+	public void onPlayerDeath(PlayerDeathEvent event) {
 		if (event.getDeathMessage().toLowerCase().contains("died")) {
 			event.setDeathMessage(String.valueOf(event.getEntity().getDisplayName()) + " was killed by " + ChatColor.DARK_PURPLE + "fate" + ChatColor.RESET + "...");
 		}
