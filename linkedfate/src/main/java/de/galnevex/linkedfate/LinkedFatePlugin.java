@@ -47,8 +47,8 @@ public class LinkedFatePlugin extends JavaPlugin {
 		this.saveDefaultConfig();
 		pluginConfig = getConfig();
 
-		linkAllFates = this.pluginConfig.getBoolean("linkAllFates");
-		linkFactionsFates = this.pluginConfig.getBoolean("linkFactionsFates");
+		linkAllFates = pluginConfig.getBoolean("linkAllFates");
+		linkFactionsFates = pluginConfig.getBoolean("linkFactionsFates");
 
 		// Stored links are only loaded in the named-links mode; the other modes build their single
 		// link below.
@@ -89,7 +89,7 @@ public class LinkedFatePlugin extends JavaPlugin {
 		if (linkFactionsFates) {
 			linkingMode = "factions";
 		}
-		this.getLogger().info(String.valueOf(this.pluginDescriptionFile.getName()) + " Plugin " + this.pluginDescriptionFile.getVersion() + " enabled! (Linking " + linkingMode + ")");
+		this.getLogger().info(pluginDescriptionFile.getName() + " Plugin " + pluginDescriptionFile.getVersion() + " enabled! (Linking " + linkingMode + ")");
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class LinkedFatePlugin extends JavaPlugin {
 			saveConfig();
 		}
 
-		this.getLogger().info(String.valueOf(this.pluginDescriptionFile.getName()) + " Plugin disabled!");
+		this.getLogger().info(pluginDescriptionFile.getName() + " Plugin disabled!");
 	}
 
 	@Override
@@ -195,8 +195,8 @@ public class LinkedFatePlugin extends JavaPlugin {
 		linkedFates.clear();
 
 		this.fateIDCounter = 0;
-		while (this.pluginConfig.contains("linkedFate" + this.fateIDCounter)) {
-			linkedFates.add(new Link(this.fateIDCounter, this.pluginConfig.getStringList("linkedFate" + this.fateIDCounter)));
+		while (pluginConfig.contains("linkedFate" + this.fateIDCounter)) {
+			linkedFates.add(new Link(this.fateIDCounter, pluginConfig.getStringList("linkedFate" + this.fateIDCounter)));
 			this.fateIDCounter++;
 		}
 	}
@@ -210,12 +210,12 @@ public class LinkedFatePlugin extends JavaPlugin {
 		// restart; keys of released links beyond them are removed.
 		int fateNumber = 0;
 		for (Link linkedFate : linkedFates) {
-			this.pluginConfig.set("linkedFate" + fateNumber, linkedFate.getPlayerNames());
+			pluginConfig.set("linkedFate" + fateNumber, linkedFate.getPlayerNames());
 
 			fateNumber++;
 		}
-		while (this.pluginConfig.contains("linkedFate" + fateNumber)) {
-			this.pluginConfig.set("linkedFate" + fateNumber, null);
+		while (pluginConfig.contains("linkedFate" + fateNumber)) {
+			pluginConfig.set("linkedFate" + fateNumber, null);
 			fateNumber++;
 		}
 	}

@@ -23,7 +23,7 @@ public class HealthListener implements Listener {
 	@EventHandler
 	public void onPlayerDeath(PlayerDeathEvent event) {
 		if (event.getDeathMessage().toLowerCase().contains("died")) {
-			event.setDeathMessage(String.valueOf(event.getEntity().getDisplayName()) + " was killed by " + ChatColor.DARK_PURPLE + "fate" + ChatColor.RESET + "...");
+			event.setDeathMessage(event.getEntity().getDisplayName() + " was killed by " + ChatColor.DARK_PURPLE + "fate" + ChatColor.RESET + "...");
 		}
 	}
 
