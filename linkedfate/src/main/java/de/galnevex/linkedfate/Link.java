@@ -22,11 +22,10 @@ public class Link {
 
 		// Names are lowercased here so containsPlayer, which compares exactly, matches the
 		// lowercased names passed by callers.
-		List<String> playerNamesList = new ArrayList<>();
+		this.playerNames = new ArrayList<>();
 		for (String playerName : playerNames) {
-			playerNamesList.add(playerName.toLowerCase());
+			this.playerNames.add(playerName.toLowerCase());
 		}
-		this.playerNames = playerNamesList;
 	}
 
 	/**
